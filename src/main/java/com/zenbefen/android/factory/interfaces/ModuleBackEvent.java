@@ -1,0 +1,4 @@
+package com.zenbefen.android.factory.interfaces;
+
+public interface ModuleBackEvent {
+}

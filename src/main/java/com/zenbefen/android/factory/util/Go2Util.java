@@ -1,0 +1,17 @@
+package com.zenbefen.android.factory.util;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+
+public class Go2Util {
+    /** Opens link with the app the system routes its Intent to, extras added. */
+    public static void goTo(Context context, String title, String link, String sign, Bundle extras) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        context.startActivity(intent);
+    }
+}
