@@ -1,7 +1,7 @@
 #!/usr/bin/env python3
-"""Stand-in for the card server, which can't be had here: on 127.0.0.1 (port 8765, or the first
-argument) it answers the card API, GET /card?...&sign=MODULE, with that module's cards from
-cards.json beside this file, or the error form {"ErrorText": ...} for a module it doesn't hold."""
+"""Stand-in for the card server, which can't be had here. On 127.0.0.1:8765 (or the port given)
+it answers GET /card?...&sign=MODULE with that module's cards from cards.json beside it, or with
+the error form {"ErrorText": ...} for a module it doesn't hold."""
 import json, os, sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs

@@ -7,7 +7,6 @@ import android.os.Bundle;
 import com.zenbefen.android.factory.interfaces.HomeEvent;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 
-/** The start: the card list of the home module that the config names. */
 public class MainActivity extends Activity implements HomeEvent {
     @Override
     protected void onCreate(Bundle savedInstanceState) {

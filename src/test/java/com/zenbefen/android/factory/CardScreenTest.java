@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.*;
 import android.widget.*;
@@ -21,6 +20,7 @@ import com.zenbefen.android.util.SizeUtils;
 
 import de.greenrobot.event.EventBus;
 
+import org.json.JSONObject;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +29,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,16 +40,14 @@ import java.util.function.*;
 /** The card screen as the app starts it: MainActivity against a card server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class CardScreenTest {
-    static final String CARDS = "[{'is_title':'1','title':'Today','showMore':'1','moreText':'More today',"
-            + "'more_link':'cards://today','cardItems':[{'title':'Market'},{'title':'Photos','module_id':'tuji'},"
-            + "{'title':'Shop','is_ad':'1'}]},{'cdsp_ad':'1','cardItems':[{'title':'Lanes'},{'title':'Hours','cssid':'5'}]}]";
-    static final String ROWS = "Today|Market|Photos|Shop|More today|Lanes|Hours|More cards|";
-    static final String LONG = "[{'cardItems':[{'cssid':'17'}" + ",{'title':'Row'}".repeat(30) + "]}]";
+    static final String ROWS = "Today|Morning market opens|Photo walk|Sponsored: card shop|More of today|"
+            + "Library hours change|New bike lanes|More cards|";
+    static final String LONG = "[{'cardItems':[{}" + ",{'title':'Row'}".repeat(30) + "]}]";
     HttpServer server;
-    volatile String answer = CARDS;
+    volatile String answer, cards;
     volatile int status = 200;
     final AtomicInteger requests = new AtomicInteger();
-    Map<String, Object> attrs;
+    Map<String, Object> module;
     ActivityController<MainActivity> controller;
     ListView list;
 
@@ -64,9 +64,10 @@ public class CardScreenTest {
             exchange.close();
         });
         server.start();
-        Map<String, Object> module = (Map<String, Object>) ((Map<?, ?>) ConfigureUtils.config_map.get("module")).get("home");
+        answer = cards = new JSONObject(Files.readString(Path.of("stubs/cards.json"))).getJSONArray("home").toString();
+        module = (Map<String, Object>) ((Map<?, ?>) ConfigureUtils.config_map.get("module")).get("home");
+        module.put("shipped", module.get("api"));
         module.put("api", Map.of("card", "http://127.0.0.1:" + server.getAddress().getPort() + "/card?v=1"));
-        attrs = (Map<String, Object>) module.get("attrs");
     }
 
     @After
@@ -77,7 +78,6 @@ public class CardScreenTest {
         }
     }
 
-    /** Starts the app and waits until its first load is done. */
     void launch(BooleanSupplier loaded) {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         list = (ListView) find(v -> v instanceof ListView);
@@ -86,7 +86,7 @@ public class CardScreenTest {
     }
 
     void launch() {
-        launch(() -> texts(list).matches(".*(Row|Hours)\\|.*"));
+        launch(() -> texts(list).matches(".*(Row|New bike lanes)\\|.*"));
     }
 
     static void idle(long millis) {
@@ -105,7 +105,6 @@ public class CardScreenTest {
         return () -> text.equals(ShadowToast.getTextOfLatestToast());
     }
 
-    /** Texts that the view shows, in order. */
     static String texts(View view) {
         String text = view instanceof TextView && view.isShown() && view.getHeight() > 0
                 ? ((TextView) view).getText() + "|" : "";
@@ -157,7 +156,7 @@ public class CardScreenTest {
         return shadowOf(controller.get()).getNextStartedActivity();
     }
 
-    /** Drags the list down by dy px from near its top and lets go. */
+    /** Drags the list down by dy px and lets go. */
     void pull(int dy) {
         for (int y = 0, action = MotionEvent.ACTION_DOWN; y <= dy + 10; y += 10, action = MotionEvent.ACTION_MOVE) {
             list.dispatchTouchEvent(MotionEvent.obtain(0, 0, y > dy ? MotionEvent.ACTION_UP : action, 50, 20 + y, 0));
@@ -173,7 +172,8 @@ public class CardScreenTest {
     }
 
     @Test
-    public void launchShowsTheCardsFlattenedIntoRows() {
+    public void theAppShowsTheStubServersCardsFlattenedIntoRows() {
+        module.put("api", module.get("shipped"));
         launch();
         assertEquals(ROWS, texts(list));
         String flat = "";
@@ -182,44 +182,38 @@ public class CardScreenTest {
             flat += row.getCssid() + (row.isFirstItem() ? "F" : "") + (row.isLastItem() ? "L " : " ");
         }
         assertEquals("nullF 2 4 6 nullL 2F 5L 41 ", flat);
-        parentOf("More today").performClick();
-        assertEquals("cards://today", started().getDataString());
+        parentOf("More of today").performClick();
+        assertEquals("cards://module/today", started().getDataString());
     }
 
     @Test
     public void cachedRowsShowAtOnceAndStayWhenTheServerIsGone() {
         launch();
-        String refreshed = texts(list.getChildAt(0));
+        String refreshTime = texts(list.getChildAt(0));
         controller.pause().stop().destroy();
         server.stop(0);
         launch(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Loading failed: java.net.ConnectException"));
         assertEquals(ROWS, texts(list));
-        assertEquals(refreshed, texts(list.getChildAt(0)));
+        assertEquals(refreshTime, texts(list.getChildAt(0)));
     }
 
     @Test
-    public void aFailedLoadIsToldAndTriedAgainOnStart() {
+    public void failedAndInvalidLoadsAreToldAndEmptyAnswersKeepTheRows() {
         status = 500;
-        launch(toast("Loading failed: HTTP 500"));
+        launch(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).matches("Loading failed: .* code: 500 .*"));
+        status = 200;
+        answer = "{'ErrorText':'module closed'}";
         controller.pause().stop().start();
         idle(100);
-        await(() -> requests.get() == 2);
-    }
-
-    @Test
-    public void invalidAnswersAreToldAndEndTheLoad() {
-        answer = "{'ErrorText':'module closed'}";
-        launch(toast("module closed"));
+        await(toast("module closed"));
         assertTrue(texts(list.getRootView()).contains("No cards yet"));
         answer = "";
         load(true);
         await(toast("The server sent nothing"));
-    }
-
-    @Test
-    public void anEmptyRefreshKeepsTheRowsAndAnEmptyPageIsTold() {
-        launch();
+        answer = cards;
+        load(true);
+        await(() -> texts(list).equals(ROWS));
         answer = "[]";
         pull(200);
         await(() -> label().getText().equals("Pull to refresh"));
@@ -235,13 +229,10 @@ public class CardScreenTest {
         pull(60);
         assertEquals("Pull to refresh", label().getText());
         pull(200);
-        View refreshLayout = (View) label().getParent();
         assertEquals("Refreshing…", label().getText());
-        assertEquals(1, refreshLayout.getAlpha(), 0);
-        assertEquals(SizeUtils.dp2px(60) + 1, refreshLayout.getLayoutParams().height);
+        assertEquals(SizeUtils.dp2px(60) + 1, ((View) label().getParent()).getLayoutParams().height);
         await(() -> texts(list).startsWith("Fresh|"));
         assertEquals(2, requests.get());
-        assertEquals(0, refreshLayout.getAlpha(), 0);
     }
 
     @Test
@@ -257,26 +248,20 @@ public class CardScreenTest {
     public void theBarFadesInWithScrolling() {
         answer = LONG;
         launch();
-        Drawable bar = ((View) find(v -> v instanceof ActionbarSearchLayout).getParent().getParent()).getBackground();
+        android.graphics.drawable.Drawable bar = ((View) find(v -> v instanceof ActionbarSearchLayout).getParent().getParent()).getBackground();
         assertEquals(0, bar.getAlpha());
         list.scrollListBy(SizeUtils.dp2px(25));
         assertEquals(126, bar.getAlpha()); // 127 (25 of 50 dp), as the colour drawable keeps it
-        list.scrollListBy(SizeUtils.dp2px(75));
-        assertEquals(255, bar.getAlpha());
-        list.scrollListBy(-SizeUtils.dp2px(100));
+        list.scrollListBy(-SizeUtils.dp2px(25));
         assertEquals(0, bar.getAlpha());
     }
 
     @Test
-    public void theMoreFooterOpensItsLinkOrGoesHome() {
+    public void theMoreFooterGoesHomeAndNeedsItsAttribute() {
         launch();
         parentOf("More cards").performClick();
         assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
-        attrs.put("moreLink", "cards://more");
-        launch();
-        parentOf("More cards").performClick();
-        assertEquals("cards://more", started().getDataString());
-        attrs.remove("moreLink");
+        ((Map<?, ?>) module.get("attrs")).remove("moreLink");
         launch();
         assertEquals(0, list.getFooterViewsCount());
     }

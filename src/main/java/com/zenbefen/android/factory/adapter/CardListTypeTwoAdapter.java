@@ -24,12 +24,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Rows: title, more/change, slider (cssid 17), ad slot (cssid 41), else picture and title. */
 public class CardListTypeTwoAdapter extends BaseAdapter {
     private final Context mContext;
     private final Map<String, Object> module_data;
     private final ArrayList<CardItemBean> data = new ArrayList<>();
-    /** The slider at its adapter position, null elsewhere. */
     private final ArrayList<SliderImageViewBase> slideImageViews = new ArrayList<>();
     private final HashMap<String, CustomAdBean> adReportedMap = new HashMap<>();
     private SliderImageLoadListener sliderImageLoadListener;
@@ -111,8 +109,7 @@ public class CardListTypeTwoAdapter extends BaseAdapter {
             row.addView(text);
             view = row;
         }
-        // As the footer's: no side padding for dingbian_outer_show "1", the card space above a
-        // card's first row and below its last.
+        // as the footer's, and the card space above a card's first row and below its last
         int side = "1".equals(bean.getDingbian_outer_show()) ? 0 : Util.toDip(15);
         int space = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/card_horizontal_space", 15));
         view.setPadding(side, Util.toDip(6) + (bean.isFirstItem() ? space : 0), side,

@@ -16,7 +16,6 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Scanner;
 
-/** Loads the config (res/raw/config.json), opens the app database and sets up the image loader. */
 public class BaseApplication extends Application {
     private static BaseApplication instance;
     public SQLiteDatabase fdb;

@@ -21,7 +21,7 @@ import com.zenbefen.android.library.bean.EventBean;
 
 import java.util.Map;
 
-/** A module's screen, for the module named by the "sign" argument: the action bar over getContentView. */
+/** The screen of the module named by the "sign" argument. */
 public abstract class BaseSimpleFragment extends Fragment {
     protected Context mContext;
     protected Activity mActivity;
@@ -88,7 +88,6 @@ public abstract class BaseSimpleFragment extends Fragment {
     public void onEventMainThread(EventBean event) {
     }
 
-    /** A title between menus on the left and on the right; a tap on a menu goes to onMenuClick. */
     protected class ActionBarLayout extends RelativeLayout {
         private final LinearLayout left = new LinearLayout(mContext), right = new LinearLayout(mContext);
         private final TextView title = new TextView(mContext);

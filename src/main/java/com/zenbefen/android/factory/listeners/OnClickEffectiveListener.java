@@ -3,7 +3,6 @@ package com.zenbefen.android.factory.listeners;
 import android.os.SystemClock;
 import android.view.View;
 
-/** Drops a tap that follows the last handled one within a second. */
 public abstract class OnClickEffectiveListener implements View.OnClickListener {
     private long lastClick = -1000;
 

@@ -13,7 +13,7 @@ import java.lang.reflect.ParameterizedType;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Reads the card API's answer, a JSON array of cards, into beans whose field names are its keys. */
+/** The card API's answer is a JSON array of cards; its keys are the beans' field names. */
 public class CardJosnUtil {
     public static List<CardBean> parseCard(SQLiteDatabase fdb, String json) throws Exception {
         return parseList(new JSONArray(json), CardBean.class);

@@ -3,11 +3,10 @@ package com.zenbefen.android.factory.util;
 import android.content.Context;
 import android.os.Handler;
 
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** HTTP GET off the main thread; the answer comes back on the main thread. */
+/** HTTP GET off the main thread, answered on the main thread. */
 public class DataRequestUtil {
     private final Handler handler;
 
@@ -22,13 +21,7 @@ public class DataRequestUtil {
     public void request(String url, SuccessResponseListener success, ErrorResponseListener error) {
         new Thread(() -> {
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                int code = connection.getResponseCode();
-                if (code != HttpURLConnection.HTTP_OK) {
-                    handler.post(() -> error.errorResponse("HTTP " + code));
-                    return;
-                }
-                try (Scanner body = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+                try (Scanner body = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
                     String result = body.hasNext() ? body.next() : "";
                     handler.post(() -> success.successResponse(result));
                 }

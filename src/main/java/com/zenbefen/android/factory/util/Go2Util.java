@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.os.Bundle;
 
 public class Go2Util {
-    /** Opens link with the app the system routes its Intent to, extras added. */
     public static void goTo(Context context, String title, String link, String sign, Bundle extras) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         if (extras != null) {

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ValidateHelper {
-    /** False, telling the user why, for an empty answer or the server's error form {"ErrorText": ...}. */
+    /** False, telling the user why, for an empty answer or the error form {"ErrorText": ...}. */
     public static boolean isValidData(Activity activity, String result) {
         String error = null;
         if (TextUtils.isEmpty(result)) {
@@ -19,7 +19,7 @@ public class ValidateHelper {
             try {
                 error = new JSONObject(result).optString("ErrorText", null);
             } catch (JSONException e) {
-                // not an object: the card list
+                // the card list
             }
         }
         if (error != null) {

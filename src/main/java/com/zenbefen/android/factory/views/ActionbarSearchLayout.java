@@ -11,7 +11,7 @@ import com.zenbefen.android.factory.util.ConfigureUtils;
 
 import java.util.Map;
 
-/** The bar's search box; its link and parameters are the module's attrs/searchLink and attrs/searchParams. */
+/** Links to the module's attrs/searchLink with attrs/searchParams. */
 public class ActionbarSearchLayout extends LinearLayout {
     private final Bundle paramBundle = new Bundle();
     private String link;

@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.views;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -11,7 +10,6 @@ import com.zenbefen.android.factory.interfaces.DataListView;
 import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.views.xlistview.XListView;
 
-/** An XListView, bottomOffset px above the bottom, and a label shown when a load leaves it empty. */
 public class ListViewLayout extends FrameLayout implements DataListView {
     private final XListView listView;
     private final TextView emptyView;
@@ -23,13 +21,12 @@ public class ListViewLayout extends FrameLayout implements DataListView {
         listView = new XListView(context);
         addView(listView);
         emptyView = new TextView(context);
-        emptyView.setGravity(Gravity.CENTER);
         emptyView.setVisibility(GONE);
         addView(emptyView);
     }
 
     public void setListLoadCall(DataLoadListener loadCall) {
-        listView.setLoadCall(this, loadCall);
+        listView.setLoadCall(loadCall);
     }
 
     public XListView getListView() {
@@ -44,7 +41,6 @@ public class ListViewLayout extends FrameLayout implements DataListView {
         emptyView.setText(text);
     }
 
-    /** Shows the label when the list is empty; isEnd also ends a refresh. */
     @Override
     public void showData(boolean isEnd) {
         emptyView.setVisibility(listView.getAdapter().isEmpty() ? VISIBLE : GONE);

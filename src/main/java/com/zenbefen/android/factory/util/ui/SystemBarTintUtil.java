@@ -9,7 +9,6 @@ import com.readystatesoftware.systembartint.SystemBarTintManager;
 import java.util.Map;
 
 public class SystemBarTintUtil {
-    /** Lays the content under a transparent status bar, which the manager tints with tintColor. */
     public static SystemBarTintManager initBarFragmentForLollipop(Activity activity, int tintColor, View content,
             Map<String, Object> module_data, View actionBar, boolean fitsSystemWindows) {
         activity.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

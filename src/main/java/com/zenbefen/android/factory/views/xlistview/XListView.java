@@ -2,7 +2,6 @@ package com.zenbefen.android.factory.views.xlistview;
 
 import android.content.Context;
 import android.text.format.DateFormat;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -13,12 +12,11 @@ import com.zenbefen.android.factory.interfaces.DataLoadListener;
 import com.zenbefen.android.factory.modcardstyle2.R;
 import com.zenbefen.android.util.SizeUtils;
 
-/** A list whose header, pulled down past its full height, refreshes; pulled up at the end, it loads more. */
+/** Its header, pulled down past full height, refreshes; pulled up at the end, it loads more. */
 public class XListView extends ListView {
     private final int fullHeight = SizeUtils.dp2px(60);
     private final TextView header;
     private IXListViewMoveListener moveListener;
-    private DataListView owner;
     private DataLoadListener loadCall;
     private boolean pullLoadEnable = true, refreshing;
     private int headerHeight;
@@ -27,15 +25,14 @@ public class XListView extends ListView {
     public XListView(Context context) {
         super(context);
         header = new TextView(context);
-        header.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM);
         FrameLayout headerView = new FrameLayout(context);
         headerView.addView(header);
         addHeaderView(headerView, null, false);
         setHeaderHeight(0);
     }
 
-    public void setLoadCall(DataListView owner, DataLoadListener loadCall) {
-        this.owner = owner;
+    /** Loads into the list's parent, a DataListView. */
+    public void setLoadCall(DataLoadListener loadCall) {
         this.loadCall = loadCall;
     }
 
@@ -48,8 +45,7 @@ public class XListView extends ListView {
     }
 
     public void setRefreshTime(String millis) {
-        header.setText(getContext().getString(R.string.xlistview_time,
-                DateFormat.format("MM-dd HH:mm", Long.parseLong(millis))));
+        header.setText(DateFormat.format("MM-dd HH:mm", Long.parseLong(millis)));
     }
 
     public void stopRefresh() {
@@ -86,12 +82,12 @@ public class XListView extends ListView {
                 if (!refreshing && headerHeight >= fullHeight) {
                     refreshing = true;
                     setHeaderHeight(fullHeight);
-                    loadCall.onLoadMore(owner, true);
+                    loadCall.onLoadMore((DataListView) getParent(), true);
                 } else if (!refreshing && headerHeight > 0) {
                     setHeaderHeight(0);
                 } else if (pullLoadEnable && downY - ev.getRawY() > fullHeight
                         && getLastVisiblePosition() == getCount() - 1) {
-                    loadCall.onLoadMore(owner, false);
+                    loadCall.onLoadMore((DataListView) getParent(), false);
                 }
                 break;
         }

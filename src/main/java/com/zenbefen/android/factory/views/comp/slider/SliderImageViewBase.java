@@ -11,7 +11,7 @@ import com.zenbefen.android.factory.interfaces.SliderImageLoadListener;
 import com.zenbefen.android.factory.util.ui.ImageLoaderUtil;
 import com.zenbefen.android.util.SizeUtils;
 
-/** Shows a slider item's pictures one at a time, turning them every 3 s while started. */
+/** A slider item's pictures, turning every 3 s while started. */
 public class SliderImageViewBase extends ViewAnimator {
     private final CardItemBean bean;
     private final SliderImageLoadListener listener;
