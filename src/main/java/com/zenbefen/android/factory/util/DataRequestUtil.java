@@ -20,11 +20,9 @@ public class DataRequestUtil {
 
     public void request(String url, SuccessResponseListener success, ErrorResponseListener error) {
         new Thread(() -> {
-            try {
-                try (Scanner body = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
-                    String result = body.hasNext() ? body.next() : "";
-                    handler.post(() -> success.successResponse(result));
-                }
+            try (Scanner body = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+                String result = body.hasNext() ? body.next() : "";
+                handler.post(() -> success.successResponse(result));
             } catch (Exception e) {
                 handler.post(() -> error.errorResponse(e.toString()));
             }
