@@ -176,9 +176,9 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 Util.dip2px(40), Util.dip2px(40));
         lp.rightMargin = Util.dip2px(15);
-        // Kept above the menu. Both floating buttons share the same size, right margin and bottom
-        // alignment, differing only in bottom margin.
-        lp.bottomMargin = Util.dip2px(menuHight+30);
+        // Kept above the menu, and 10dp above the location button when it shows. Both floating
+        // buttons share the same size, right margin and bottom alignment, differing only in bottom margin.
+        lp.bottomMargin = Util.dip2px(menuHight+(locationLayout!=null?70:30));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ThemeUtil.setImageResource(mContext,scrollToTopBtn, R.drawable.card_back_top);

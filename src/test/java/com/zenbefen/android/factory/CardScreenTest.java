@@ -284,6 +284,8 @@ public class CardScreenTest {
         assertEquals(View.GONE, button.getVisibility());
         list.scrollListBy(SizeUtils.dp2px(300));
         assertEquals(View.VISIBLE, button.getVisibility());
+        idle(0);
+        assertTrue(button.getBottom() < parentOf(R.drawable.card_icon_location).getTop());
         button.performClick();
         idle(3000);
         assertEquals(0, list.getFirstVisiblePosition());
