@@ -26,7 +26,7 @@ import java.util.Map;
 
 public class CardListTypeTwoAdapter extends BaseAdapter {
     private final Context mContext;
-    private final Map<String, Object> module_data;
+    private final int space;
     private final ArrayList<CardItemBean> data = new ArrayList<>();
     private final ArrayList<SliderImageViewBase> slideImageViews = new ArrayList<>();
     private final HashMap<String, CustomAdBean> adReportedMap = new HashMap<>();
@@ -34,7 +34,7 @@ public class CardListTypeTwoAdapter extends BaseAdapter {
 
     public CardListTypeTwoAdapter(Context context, Map<String, Object> module_data) {
         this.mContext = context;
-        this.module_data = module_data;
+        space = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/card_horizontal_space", 15));
     }
 
     public void appendData(ArrayList<CardItemBean> items) {
@@ -109,9 +109,8 @@ public class CardListTypeTwoAdapter extends BaseAdapter {
             row.addView(text);
             view = row;
         }
-        // as the footer's, and the card space above a card's first row and below its last
+        // Side padding as the footer's, and the card space above a card's first row and below its last
         int side = "1".equals(bean.getDingbian_outer_show()) ? 0 : Util.toDip(15);
-        int space = Util.toDip(ConfigureUtils.getMultiNum(module_data, "attrs/card_horizontal_space", 15));
         view.setPadding(side, Util.toDip(6) + (bean.isFirstItem() ? space : 0), side,
                 Util.toDip(6) + (bean.isLastItem() ? space : 0));
         return view;
