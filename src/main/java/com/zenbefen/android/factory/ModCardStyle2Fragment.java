@@ -73,21 +73,21 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
     private int maincolor;
     private String suspensionButtonOutLink;
 
-    private int menuHight=0;
+    private int menuHeight=0;
     private CardListTypeTwoAdapter cardAdapter;
     private ActionbarSearchLayout searchLayout;
     private SliderImageLoadListener sliderImageLoadListener = new SliderImageLoadListener() {
 
 
         @Override
-        public void setSliderHeight(int width) {
+        public void setSliderHeight(int height) {
             // The reported value is stored as sliderHeight and only read by the header move
             // listener to size the refresh layout.
-            sliderHeight = width;
+            sliderHeight = height;
         }
 
         @Override
-        public void putImageBitmap(int postion, Bitmap bitmap) {
+        public void putImageBitmap(int position, Bitmap bitmap) {
         }
 
         @Override
@@ -131,10 +131,10 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         // The menu height comes from attrs/menuActualHeight, then attrs/menuHeight, then 0. It is
         // left at 0 for "more" modules and offsets the list and the floating buttons.
         if(!ConfigureUtils.isMoreModule(sign)){
-          menuHight=ConfigureUtils.getMultiNum(ConfigureUtils.config_map,"attrs/menuActualHeight",ConfigureUtils.getMultiNum(ConfigureUtils.config_map,"attrs/menuHeight",0));
+          menuHeight=ConfigureUtils.getMultiNum(ConfigureUtils.config_map,"attrs/menuActualHeight",ConfigureUtils.getMultiNum(ConfigureUtils.config_map,"attrs/menuHeight",0));
         }
 
-        listViewLayout = new ListViewLayout(mContext,null,0,Util.toDip(menuHight),-1);
+        listViewLayout = new ListViewLayout(mContext,null,0,Util.toDip(menuHeight),-1);
         listViewLayout.setListLoadCall(this);
         listViewLayout.getListView().setOverScrollMode(View.OVER_SCROLL_NEVER);
         listViewLayout.setBackgroundColor(ConfigureUtils.getMultiColor(module_data,"attrs/listBackground", "#ffffff"));
@@ -178,7 +178,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         lp.rightMargin = Util.dip2px(15);
         // Kept above the menu, and 10dp above the location button when it shows. Both floating
         // buttons share the same size, right margin and bottom alignment, differing only in bottom margin.
-        lp.bottomMargin = Util.dip2px(menuHight+(locationLayout!=null?70:30));
+        lp.bottomMargin = Util.dip2px(menuHeight+(locationLayout!=null?70:30));
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         ThemeUtil.setImageResource(mContext,scrollToTopBtn, R.drawable.card_back_top);
@@ -278,7 +278,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         lp.rightMargin = Util.dip2px(15);
-        lp.bottomMargin = Util.dip2px(menuHight+20);
+        lp.bottomMargin = Util.dip2px(menuHeight+20);
 
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(Util.dip2px(30), Util.dip2px(30));
         lp1.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -671,17 +671,17 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
 
 
                 if (ConvertUtils.toBoolean(bean.getShowMore()) || ConvertUtils.toBoolean(bean.getShowChange())) {
-                    CardItemBean bootoombean = new CardItemBean();
-                    bootoombean.setFid(bean.getCardId());
-                    bootoombean.setShowChange(bean.getShowChange());
-                    bootoombean.setShowMore(bean.getShowMore());
-                    bootoombean.setMoreText(bean.getMoreText());
-                    bootoombean.setMore_link(bean.getMore_link());
-                    bootoombean.setChange_type(bean.getChange_type());
-                    bootoombean.setDisplay_num(bean.getDisplay_num());
-                    bootoombean.setLastItem(true);
+                    CardItemBean bottombean = new CardItemBean();
+                    bottombean.setFid(bean.getCardId());
+                    bottombean.setShowChange(bean.getShowChange());
+                    bottombean.setShowMore(bean.getShowMore());
+                    bottombean.setMoreText(bean.getMoreText());
+                    bottombean.setMore_link(bean.getMore_link());
+                    bottombean.setChange_type(bean.getChange_type());
+                    bottombean.setDisplay_num(bean.getDisplay_num());
+                    bottombean.setLastItem(true);
 
-                    itemlist.add(bootoombean);
+                    itemlist.add(bottombean);
                 }
                 if (bean.isCDSPAd()) {
                     CardItemBean adbean = new CardItemBean();
