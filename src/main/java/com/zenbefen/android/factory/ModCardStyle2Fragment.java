@@ -204,8 +204,8 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
     private View initRefreshLayout() {
         refreshLayout = (LinearLayout) LayoutInflater.from(mContext).inflate(
                 R.layout.card2_refresh_layout, null);
-        refreshLabel = (TextView) refreshLayout.findViewById(R.id.refresh_label);
-        refreshAnim = (ImageView) refreshLayout.findViewById(R.id.refresh_icon);
+        refreshLabel = refreshLayout.findViewById(R.id.refresh_label);
+        refreshAnim = refreshLayout.findViewById(R.id.refresh_icon);
         CoreImageLoaderUtil.loadingGifImg(mContext, R.drawable.list_refresh_logo, refreshAnim, ImageLoaderUtil.loading_50);
         return refreshLayout;
     }
@@ -220,7 +220,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         if (searchLayout != null) {
             LinearLayout.LayoutParams ps = (LinearLayout.LayoutParams)searchLayout.getLayoutParams();
             // Margins are wider when the search layout is the only child on its side.
-            ps.rightMargin =((LinearLayout)actionBar.getRightLayout()).getChildCount()==1 ? SizeUtils.dp2px(9): SizeUtils.dp2px(5);
+            ps.rightMargin =actionBar.getRightLayout().getChildCount()==1 ? SizeUtils.dp2px(9): SizeUtils.dp2px(5);
             ps.leftMargin = actionBar.getLayout_left().getChildCount()==1 ?SizeUtils.dp2px(12):SizeUtils.dp2px(5);
             searchLayout.setLayoutParams(ps);
         }
@@ -372,7 +372,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
             if(cardAdapter.getSlideImageViews().size()>0){
                 int count = cardAdapter.getSlideImageViews().size();
                 for (int i = 0; i < count; i++) {
-                    SliderImageViewBase itemview = (SliderImageViewBase) cardAdapter.getSlideImageViews().get(i);
+                    SliderImageViewBase itemview = cardAdapter.getSlideImageViews().get(i);
                     if (itemview != null) {
                         if (isStop) {
                             itemview.setPageStop();
@@ -401,7 +401,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
             moreView = (RelativeLayout) inflater.inflate(R.layout.home_cardnew_more, null);
             View mCardTopLine = moreView.findViewById(R.id.card_item_topline);
             View mCardBaseLine = moreView.findViewById(R.id.card_item_baseline);
-            TextView mCardTabText = (TextView) moreView.findViewById(R.id.home_card_footer_lab_text);
+            TextView mCardTabText = moreView.findViewById(R.id.home_card_footer_lab_text);
             mCardTabText.setText(cardListMoreString);
             mCardTopLine.setBackgroundColor(card_item_topline_color);
             mCardBaseLine.setBackgroundColor(card_item_baseline_color);
@@ -462,7 +462,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         // Cached data is shown only for a refresh into an empty adapter. The network request below
         // still follows and replaces it on success.
         if (isRefresh && cardAdapter.getCount()==0) {
-            DBListBean dbBean = (DBListBean) Util.find(fdb,DBListBean.class,url);
+            DBListBean dbBean = Util.find(fdb,DBListBean.class,url);
             if (dbBean != null) {
                     cardAdapter.clearData();
                     ArrayList<CardItemBean> cardItems = getCardListViewData(dbBean.getData());
@@ -537,7 +537,6 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         if (cardlist == null) {
             list = null;
         }else{
-            list=new ArrayList<>();
             list=getCardListViewData(cardlist);
         }
         return list;
@@ -624,7 +623,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
                     for (int k = 0, n = bean.getCardItems().size(); k < n; k++) {
 
                         if (bean.getCardItems().size() > k) {
-                            CardItemBean itembean = (CardItemBean) bean.getCardItems().get(k);
+                            CardItemBean itembean = bean.getCardItems().get(k);
                             itembean.setFid(bean.getCardId());
                             itembean.setDingbian_inner_show(bean.getDingbian_inner_show());
                             itembean.setDingbian_outer_show(bean.getDingbian_outer_show());
@@ -657,7 +656,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
                             }
                             // Only the first cssid-17 item across the whole list, not per card,
                             // gets firstSlider true.
-                            if (TextUtils.equals(("17"), itembean.getCssid())) {
+                            if (TextUtils.equals("17", itembean.getCssid())) {
                                 itembean.setFirstSlider(isFirstSlider);
                                 isFirstSlider = false;
                             }
