@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.adapter.CardListTypeTwoAdapter;
 import com.zenbefen.android.factory.base.BaseApplication;
@@ -360,7 +361,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
 
     private void setListViewPos(int pos) {
         // smoothScrollToPosition needs API 8; older devices jump without animation.
-        if (Build.VERSION.SDK_INT >= 8) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
             listViewLayout.getListView().smoothScrollToPosition(pos);
         } else {
             listViewLayout.getListView().setSelection(pos);
@@ -493,7 +494,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
                     // Only a non-refresh load reports that there is no more data.
                     if (cardItems == null || cardItems.size() == 0) {
                         if (!isRefresh) {
-                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), 0);
+                            CustomToast.showToast(mContext, Util.getString(R.string.no_more_data), Toast.LENGTH_SHORT);
                         }
                     } else {
                         if (isRefresh) {

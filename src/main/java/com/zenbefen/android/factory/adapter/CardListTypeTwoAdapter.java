@@ -95,7 +95,7 @@ public class CardListTypeTwoAdapter extends BaseAdapter {
             row.setOrientation(LinearLayout.VERTICAL);
             if (!TextUtils.isEmpty(bean.getIndexpic())) {
                 ImageView picture = new ImageView(mContext);
-                row.addView(picture, -1, Util.dip2px(160));
+                row.addView(picture, ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(160));
                 ImageLoader.getInstance().displayImage(bean.getIndexpic(), picture);
             }
             TextView text = new TextView(mContext);

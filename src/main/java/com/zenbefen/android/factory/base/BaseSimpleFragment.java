@@ -54,12 +54,13 @@ public abstract class BaseSimpleFragment extends Fragment {
         actionBar = new ActionBarLayout(mContext);
         actionBar.setId(View.generateViewId());
         mContentView = getContentView(inflater);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         if (isBelowActionBar()) {
             params.addRule(RelativeLayout.BELOW, actionBar.getId());
         }
         layout_4.addView(mContentView, params);
-        layout_4.addView(actionBar, -1, Util.dip2px(46) + barHeight);
+        layout_4.addView(actionBar, ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(46) + barHeight);
         initActionBar();
         setTintManager();
         return layout_4;

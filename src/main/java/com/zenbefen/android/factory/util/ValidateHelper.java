@@ -2,6 +2,7 @@ package com.zenbefen.android.factory.util;
 
 import android.app.Activity;
 import android.text.TextUtils;
+import android.widget.Toast;
 
 import com.zenbefen.android.factory.modcardstyle2.R;
 import com.zenbefen.android.util.CustomToast;
@@ -23,12 +24,12 @@ public class ValidateHelper {
             }
         }
         if (error != null) {
-            CustomToast.showToast(activity, error, 0);
+            CustomToast.showToast(activity, error, Toast.LENGTH_SHORT);
         }
         return error == null;
     }
 
     public static void showFailureError(Activity activity, String message) {
-        CustomToast.showToast(activity, activity.getString(R.string.load_failure, message), 0);
+        CustomToast.showToast(activity, activity.getString(R.string.load_failure, message), Toast.LENGTH_SHORT);
     }
 }
