@@ -30,7 +30,7 @@ import com.zenbefen.android.factory.interfaces.ModuleBackEvent;
 import com.zenbefen.android.factory.interfaces.SliderImageLoadListener;
 import com.zenbefen.android.factory.listeners.OnClickEffectiveListener;
 import com.zenbefen.android.factory.modcardstyle2.R;
-import com.zenbefen.android.factory.util.CardJosnUtil;
+import com.zenbefen.android.factory.util.CardJsonUtil;
 import com.zenbefen.android.factory.util.ConfigureUtils;
 import com.zenbefen.android.factory.util.DataRequestUtil;
 import com.zenbefen.android.factory.util.Go2Util;
@@ -112,9 +112,9 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
             Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         // The header move listener dereferences refreshLayout and refreshLabel, so they are
-        // created here and added to layout_4.
-        layout_4.addView(initRefreshLayout());
-        return layout_4;
+        // created here and added to rootLayout.
+        rootLayout.addView(initRefreshLayout());
+        return rootLayout;
     }
 
 
@@ -168,7 +168,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
 
         // The location button appears only when an out link is configured and the app is not a
         // multi-app build.
-        if (!TextUtils.isEmpty(suspensionButtonOutLink)&&!ConfigureUtils.isMultiAppModle()) {
+        if (!TextUtils.isEmpty(suspensionButtonOutLink)&&!ConfigureUtils.isMultiAppMode()) {
             addLocationbtn(mContentView);
         }
 
@@ -215,7 +215,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
     protected void initActionBar() {
         searchLayout = new ActionbarSearchLayout(mContext);
         searchLayout.setModuleData(module_data);
-        actionBar.addMenu(SEARCHLINK_NAVABAR, searchLayout, false);
+        actionBar.addMenu(SEARCHLINK_NAVBAR, searchLayout, false);
         super.initActionBar();
 
         if (searchLayout != null) {
@@ -246,7 +246,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
     public void onMenuClick(int mid,View v) {
         super.onMenuClick(mid,v);
         switch(mid){
-            case SEARCHLINK_NAVABAR:
+            case SEARCHLINK_NAVBAR:
                 if(searchLayout!=null){
                     Go2Util.goTo(mContext, "", searchLayout.getLink(), "", searchLayout.getParamBundle());
                 }
@@ -259,10 +259,10 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
 
     @Override
     protected void setTintManager() {
-        tintManager = SystemBarTintUtil.initBarFragmentForLollipop(mActivity, 0,layout_4, module_data, actionBar, false);
+        tintManager = SystemBarTintUtil.initBarFragmentForLollipop(mActivity, 0,rootLayout, module_data, actionBar, false);
     }
 
-    protected final int SEARCHLINK_NAVABAR = 0x1221;
+    protected final int SEARCHLINK_NAVBAR = 0x1221;
     public void  addSharpView(){
         ImageView imageView = new ImageView(mContext);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,Util.toDip(45));
@@ -288,7 +288,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         ThemeUtil.setImageResource(mContext,locationbtn,R.drawable.card_icon_location);
         locationLayout.addView(locationbtn);
         // locationLayout must already be assigned, since the drawable is set on it.
-        creatShapePress();
+        createShapePress();
         mContentView.addView(locationLayout, lp);
         locationLayout.setOnClickListener(new OnClickEffectiveListener() {
             @Override
@@ -298,7 +298,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         });
     }
 
-    private void creatShapePress() {
+    private void createShapePress() {
         // An oval filled and stroked with the configured color scheme.
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.OVAL);
@@ -437,7 +437,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         }
         if(mContentView != null){
             // Also done in onDestroy; both calls are skipped while mContentView is null.
-            ConfigureUtils.removeIngoreView(mContentView);
+            ConfigureUtils.removeIgnoreView(mContentView);
         }
 
     }
@@ -529,7 +529,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
         ArrayList<CardItemBean> list=null;
         ArrayList<CardBean> cardlist=null;
         try {
-            cardlist = (ArrayList<CardBean>) CardJosnUtil.parseCard(fdb, result);
+            cardlist = (ArrayList<CardBean>) CardJsonUtil.parseCard(fdb, result);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -699,7 +699,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
     public void onDestroy() {
         super.onDestroy();
         if (mContentView != null) {
-            ConfigureUtils.removeIngoreView(mContentView);
+            ConfigureUtils.removeIgnoreView(mContentView);
         }
         // Pairs with the register call in onResume.
         EventUtil.getInstance().unregister(this);

@@ -25,7 +25,7 @@ import java.util.Map;
 public abstract class BaseSimpleFragment extends Fragment {
     protected Context mContext;
     protected Activity mActivity;
-    protected RelativeLayout layout_4;
+    protected RelativeLayout rootLayout;
     protected View mContentView, mRequestLayout, mLoadingFailureLayout;
     protected Map<String, Object> module_data, api_data;
     protected String sign, mxu_param;
@@ -50,7 +50,7 @@ public abstract class BaseSimpleFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        layout_4 = new RelativeLayout(mContext);
+        rootLayout = new RelativeLayout(mContext);
         actionBar = new ActionBarLayout(mContext);
         actionBar.setId(View.generateViewId());
         mContentView = getContentView(inflater);
@@ -59,11 +59,11 @@ public abstract class BaseSimpleFragment extends Fragment {
         if (isBelowActionBar()) {
             params.addRule(RelativeLayout.BELOW, actionBar.getId());
         }
-        layout_4.addView(mContentView, params);
-        layout_4.addView(actionBar, ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(46) + barHeight);
+        rootLayout.addView(mContentView, params);
+        rootLayout.addView(actionBar, ViewGroup.LayoutParams.MATCH_PARENT, Util.dip2px(46) + barHeight);
         initActionBar();
         setTintManager();
-        return layout_4;
+        return rootLayout;
     }
 
     protected abstract View getContentView(LayoutInflater inflater);

@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class ConfigureUtils {
     public static Map<String, Object> config_map;
-    public static final List<View> ingoreViews = new ArrayList<>();
+    public static final List<View> ignoreViews = new ArrayList<>();
 
     /** The value at a path such as "attrs/menuHeight", or defaultValue. */
     public static String getMultiValue(Map<String, Object> map, String key, String defaultValue) {
@@ -42,11 +42,11 @@ public class ConfigureUtils {
         return ConvertUtils.toBoolean(getMultiValue(config_map, "module/" + sign + "/attrs/isMoreModule", "0"));
     }
 
-    public static boolean isMultiAppModle() {
+    public static boolean isMultiAppMode() {
         return ConvertUtils.toBoolean(getMultiValue(config_map, "attrs/isMultiApp", "0"));
     }
 
-    public static void removeIngoreView(View view) {
-        ingoreViews.remove(view);
+    public static void removeIgnoreView(View view) {
+        ignoreViews.remove(view);
     }
 }

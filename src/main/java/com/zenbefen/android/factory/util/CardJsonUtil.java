@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** The card API's answer is a JSON array of cards; its keys are the beans' field names. */
-public class CardJosnUtil {
+public class CardJsonUtil {
     public static List<CardBean> parseCard(SQLiteDatabase fdb, String json) throws Exception {
         return parseList(new JSONArray(json), CardBean.class);
     }
