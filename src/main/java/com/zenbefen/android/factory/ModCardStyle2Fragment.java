@@ -2,6 +2,7 @@ package com.zenbefen.android.factory;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -259,7 +260,7 @@ public class ModCardStyle2Fragment extends BaseSimpleFragment implements
 
     @Override
     protected void setTintManager() {
-        tintManager = SystemBarTintUtil.initBarFragmentForLollipop(mActivity, 0,rootLayout, module_data, actionBar, false);
+        tintManager = SystemBarTintUtil.initBarFragmentForLollipop(mActivity, Color.TRANSPARENT,rootLayout, module_data, actionBar, false);
     }
 
     protected final int SEARCHLINK_NAVBAR = 0x1221;
